@@ -1,0 +1,22 @@
+package com.welnovel.game.maya2.ball;
+
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * 球池
+ */
+public final class BallPool extends Pool {
+    /**
+     * Passed as the first argument to every Ball this pool creates.
+     */
+    private int ballCount = 0;
+
+    @Override
+    protected final Object newObject() {
+        return new Ball(ballCount, 0);
+    }
+
+    public BallPool(int param) {
+        ballCount = param;
+    }
+}
