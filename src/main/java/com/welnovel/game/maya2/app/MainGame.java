@@ -98,7 +98,7 @@ public final class MainGame extends Game implements ScreenNavigator {
         // with at least 12 values first.
         HappenGenerator.setHappenConfig(ItemCounter.getInstance().getValues("shop"));
 
-        Gdx.graphics.i();
+        Gdx.graphics.requestRendering();
         firstRun = false;
     }
 
@@ -212,6 +212,10 @@ public final class MainGame extends Game implements ScreenNavigator {
             challengeMenu.init();
             storyMenu.init();
             switchScreen(menuScreen);
+        } else if (msg.equals("show_story")) {
+            switchScreen(storyMenu);
+        } else if (msg.equals("show_challenge")) {
+            switchScreen(challengeMenu);
         } else if (msg.equals("mode_level")) {
             // 不做处理
             return;

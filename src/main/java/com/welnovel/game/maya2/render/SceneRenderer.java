@@ -102,11 +102,11 @@ public final class SceneRenderer {
      */
     public final void renderWorld(float delta) {
         int i;
-        spriteBatch.a(camera.combined);
-        spriteBatch.c();
-        spriteBatch.a();
+        spriteBatch.setProjectionMatrix(camera.combined);
+        spriteBatch.disableBlending();
+        spriteBatch.begin();
         controller.draw(spriteBatch, 0);
-        spriteBatch.e();
+        spriteBatch.enableBlending();
         for (i = 0; i < items.size(); i++) {
             items.get(i).drawBack(spriteBatch);
         }
@@ -115,30 +115,31 @@ public final class SceneRenderer {
             items.get(i).update(spriteBatch, delta);
             i++;
         }
-        spriteBatch.b();
+        spriteBatch.end();
     }
 
     public final void renderBackground() {
-        polyBatch.a(camera.combined);
-        polyBatch.a();
-        spriteBatch.a(camera.combined);
-        spriteBatch.a();
+        polyBatch.setProjectionMatrix(camera.combined);
+        polyBatch.begin();
+        polyBatch.end();
+        spriteBatch.setProjectionMatrix(camera.combined);
+        spriteBatch.begin();
         controller.draw(spriteBatch, 1);
-        spriteBatch.b();
+        spriteBatch.end();
     }
 
     /**
      * Controller layer 2 comes before the stage fronts, so the fronts end up on top.
      */
     public final void renderForeground() {
-        spriteBatch.a(camera.combined);
-        spriteBatch.e();
-        spriteBatch.a();
+        spriteBatch.setProjectionMatrix(camera.combined);
+        spriteBatch.enableBlending();
+        spriteBatch.begin();
         controller.draw(spriteBatch, 2);
         for (int i = 0; i < items.size(); i++) {
             items.get(i).drawFront(spriteBatch);
         }
-        spriteBatch.b();
+        spriteBatch.end();
     }
 
     public final class ShapeResource implements Disposable {
@@ -146,7 +147,7 @@ public final class SceneRenderer {
 
         @Override
         public final void dispose() {
-            shapeRenderer.a();
+            shapeRenderer.dispose();
         }
     }
 }

@@ -25,7 +25,7 @@ import com.welnovel.game.maya2.level.LevelData;
 import com.welnovel.game.maya2.render.SceneRenderer;
 import com.welnovel.game.maya2.supply.BallSource;
 import com.welnovel.game.maya2.tool.ClickableSprite;
-import com.welnovel.game.maya2.tool.GameAssets;
+import com.welnovel.game.maya2.tool.ConfigFile;
 import com.welnovel.game.maya2.tool.GameContext;
 import com.welnovel.game.maya2.tool.HitTester;
 import com.welnovel.game.maya2.tool.ItemCounter;
@@ -60,12 +60,12 @@ public final class GameScreen implements Screen, GameCallback
 	private SceneRenderer levelRenderer;
 	private PauseScreen pauseScreen;
 	private EngineManager engineManager=new EngineManager();
-	private GameAssets assets;
+	private ConfigFile assets;
 	private ScreenNavigator navigator;
 	private Camera camera;
 	private SpriteBatch[] batches;
 	private GAME_STATE state=GAME_STATE.gaming;
-	private GameAssets atlas;
+	private ConfigFile atlas;
 	SpriteFont scoreFont;
 	SpriteFont progressFont;
 	private SpriteBatch uiBatch;
@@ -95,7 +95,7 @@ public final class GameScreen implements Screen, GameCallback
 	SpriteFont flashCount,aimCount,arrowCount,bombCount,lightingCount,
 							universalCount,backCount,pauseCount,slowCount;
 	
-	public GameScreen (ScreenNavigator navigator,GameAssets atlas,GameAssets assets,int levelNumber)
+	public GameScreen (ScreenNavigator navigator,ConfigFile atlas,ConfigFile assets,int levelNumber)
 	{
 		this.navigator=navigator;
 		this.assets=assets;
@@ -103,7 +103,7 @@ public final class GameScreen implements Screen, GameCallback
 		
 		// The group is fixed for this screen's life. nextLevel compares against it to decide
 		// whether the next level can be loaded in place.
-		levelGroup=LevelData.getGroup(levelNumber);
+		levelGroup=LevelData.getStageGroup(levelNumber);
 		
 		// One batch per draw layer: engines draw into batches[j] for layer j, and the frog gets
 		// the whole array.
@@ -111,7 +111,7 @@ public final class GameScreen implements Screen, GameCallback
 		for(int i=0;i<6;i++)
 		{
 			batches[i]=new SpriteBatch(100);
-			batches[i].a(camera.f);
+			batches[i].setProjectionMatrix(camera.combined);
 		}
 		
 		inputMultiplexer=new InputMultiplexer();
@@ -125,15 +125,15 @@ public final class GameScreen implements Screen, GameCallback
 										atlas.getSprite("sbbbbb", "progress0")
 										);	
 		rightIcon=new ClickableSprite(atlas.getSprite("sbbbbb", "right"));
-		rightIcon.c(0, 0);
+		rightIcon.setPosition(0, 0);
 		
 		pauseButton=new ClickableSprite(atlas.getSprite("stage", "pause1"));
 		ClickableSprite p=new ClickableSprite(atlas.getSprite("stage", "pause2"));
 		pauseButton.setPressedSprite(p);
-		pauseButton.c(435,759);
+		pauseButton.setPosition(435,759);
 		// The pressed sprite is placed at the same point as the normal one, so pressing swaps the
 		// image in place.
-		p.c(435, 759);
+		p.setPosition(435, 759);
 		// Item buttons and count fonts stay null unless GameConfig.itemsEnabled is true here.
 		// Every later use checks the same flag, so it must not be turned on after construction.
 		if(GameConfig.itemsEnabled)
@@ -160,68 +160,68 @@ public final class GameScreen implements Screen, GameCallback
 			
 			p=new ClickableSprite(atlas.getSprite("stage", "flash1"));
 			flashButton.setPressedSprite(p);
-			flashButton.c(5, 405);
-			p.c(5,405);
-			flashButton.e(0.65f);
-			p.e(0.65f);
+			flashButton.setPosition(5, 405);
+			p.setPosition(5,405);
+			flashButton.setScale(0.65f);
+			p.setScale(0.65f);
 			
 			p=new ClickableSprite(atlas.getSprite("stage", "aim1"));
 			aimButton.setPressedSprite(p);
-			aimButton.c(5, 350);
-			p.c(5,350);
-			aimButton.e(0.65f);
-			p.e(0.65f);
+			aimButton.setPosition(5, 350);
+			p.setPosition(5,350);
+			aimButton.setScale(0.65f);
+			p.setScale(0.65f);
 			
 			p=new ClickableSprite(atlas.getSprite("stage", "arrow1"));
 			arrowButton.setPressedSprite(p);
-			arrowButton.c(5, 295);
-			p.c(5,295);
-			arrowButton.e(0.65f);
-			p.e(0.65f);
+			arrowButton.setPosition(5, 295);
+			p.setPosition(5,295);
+			arrowButton.setScale(0.65f);
+			p.setScale(0.65f);
 			
 			p=new ClickableSprite(atlas.getSprite("stage", "universal1"));
 			universalButton.setPressedSprite(p);
-			universalButton.c(5, 240);
-			p.c(5, 240);
-			universalButton.e(0.65f);
-			p.e(0.65f);
+			universalButton.setPosition(5, 240);
+			p.setPosition(5, 240);
+			universalButton.setScale(0.65f);
+			p.setScale(0.65f);
 			
 			
 			p=new ClickableSprite(atlas.getSprite("stage", "bomb1"));
 			bombButton.setPressedSprite(p);
-			bombButton.c(5, 185);
-			p.c(5, 185);
-			bombButton.e(0.65f);
-			p.e(0.65f);
+			bombButton.setPosition(5, 185);
+			p.setPosition(5, 185);
+			bombButton.setScale(0.65f);
+			p.setScale(0.65f);
 			
 			
 			p=new ClickableSprite(atlas.getSprite("stage", "lighting1"));
 			lightingButton.setPressedSprite(p);
-			lightingButton.c(5, 130);
-			p.c(5, 130);
-			lightingButton.e(0.65f);
-			p.e(0.65f);
+			lightingButton.setPosition(5, 130);
+			p.setPosition(5, 130);
+			lightingButton.setScale(0.65f);
+			p.setScale(0.65f);
 		
 			p=new ClickableSprite(atlas.getSprite("stage", "paus1"));
 			pauseItemButton.setPressedSprite(p);
-			pauseItemButton.c(5, 75);
-			p.c(5,75);
-			pauseItemButton.e(0.65f);
-			p.e(0.65f);
+			pauseItemButton.setPosition(5, 75);
+			p.setPosition(5,75);
+			pauseItemButton.setScale(0.65f);
+			p.setScale(0.65f);
 			
 			p=new ClickableSprite(atlas.getSprite("stage", "bk1"));
 			backButton.setPressedSprite(p);
-			backButton.c(65, 75);
-			p.c(65, 75);
-			backButton.e(0.65f);
-			p.e(0.65f);
+			backButton.setPosition(65, 75);
+			p.setPosition(65, 75);
+			backButton.setScale(0.65f);
+			p.setScale(0.65f);
 			
 			p=new ClickableSprite(atlas.getSprite("stage", "slow1"));
 			slowButton.setPressedSprite(p);
-			slowButton.c(125, 75);
-			p.c(125, 75);
-			slowButton.e(0.65f);
-			p.e(0.65f);
+			slowButton.setPosition(125, 75);
+			p.setPosition(125, 75);
+			slowButton.setScale(0.65f);
+			p.setScale(0.65f);
 			
 		}
 		
@@ -232,15 +232,15 @@ public final class GameScreen implements Screen, GameCallback
 		finishFont=atlas.getFont("FinishFont");
 		
 		
-		this.ballSource=new BallGenerator();
+		this.ballSource=new BallSource();
 		this.ballEffects=new BallEffects(assets);
 		this.levelNumber=levelNumber;
 		loadLevel(levelNumber);
 	
 		
 		Ball.ballSource=ballSource;
-		inputMultiplexer.a(inputHandler);
-		inputMultiplexer.a(levelRenderer.getInputProcessor());
+		inputMultiplexer.addProcessor(inputHandler);
+		inputMultiplexer.addProcessor(levelRenderer.getController());
 
 		
 		
@@ -342,6 +342,7 @@ public final class GameScreen implements Screen, GameCallback
 		frog.setBallSource(ballSource);	//用于弹球
 		
 		engineManager.clear();	//重新加载新关卡的所有引擎
+		totalCount=0;
 		
 		ArrayList<BallStage> array=levelData.getStages(levelNumber);
 	
@@ -359,7 +360,7 @@ public final class GameScreen implements Screen, GameCallback
 			// summed flowCount is measured against it each frame.
 			totalCount +=engine.getCounter().getTotalCount();
 			
-			levelRenderer.addStage(ballStage,this.levelNumber);
+			levelRenderer.addItem(ballStage,this.levelNumber);
 		}
 
 		
@@ -391,9 +392,9 @@ public final class GameScreen implements Screen, GameCallback
 		// Must be called before the first render, because the overlay screens and starHud are null
 		// until here. It reads levelData, which the constructor has already loaded.
 		starHud=new StarHud(starSprite1, levelData.getNumber(),levelName);
-		starHud.firstStar.c(118.5f, 761);
-		starHud.secondStar.c(151.5f, 761);
-		starHud.thirdStar.c(184.5f, 761);
+		starHud.firstStar.setPosition(118.5f, 761);
+		starHud.secondStar.setPosition(151.5f, 761);
+		starHud.thirdStar.setPosition(184.5f, 761);
 	}
 
 	@Override
@@ -446,20 +447,20 @@ public final class GameScreen implements Screen, GameCallback
 			if(engineManager.getState()==RollEngine.EngineState.GameOverState&&GameProgress.getInstance().isDone()&&state!=GAME_STATE.gameover)
 			{	
 				state =GAME_STATE.gameover;
-				gameOverScreen.b();	//显示游戏结束界面
+				gameOverScreen.show();	//显示游戏结束界面
 			}
 			if(engineManager.getState()==RollEngine.EngineState.GamePassState&&GameProgress.getInstance().isDone()&&state!=GAME_STATE.pass)
 			{	
 				state =GAME_STATE.pass;
 				passScreen.setLevel(levelNumber);
-				passScreen.b();	//显示成功界面
+				passScreen.show();	//显示成功界面
 			}
 		}
-		camera.a();
-		uiBatch.a(camera.f);
+		camera.update();
+		uiBatch.setProjectionMatrix(camera.combined);
 		
 		
-		levelRenderer.drawBackground(delta);	//渲染赛道背景
+		levelRenderer.renderWorld(delta);	//渲染赛道背景
 		
 		// Pass 1 draws all six layers under the middle scenery and pass 2 draws them over it; the
 		// foreground then covers both passes.
@@ -467,22 +468,22 @@ public final class GameScreen implements Screen, GameCallback
 		{
 			for(int j=0;j<6;j++)	//从后往前绘制
 			{
-				batches[j].a();
+				batches[j].begin();
 				for(int k=0;k<array.size();k++)
 					array.get(k).draw(batches[j],i,j,delta);
-				batches[j].b();
+				batches[j].end();
 			}
 			
 			if(i==1)
-				levelRenderer.drawMiddle();
+				levelRenderer.renderBackground();
 		}
 		
-		levelRenderer.drawForeground();
+		levelRenderer.renderForeground();
 		
 		frog.draw(batches, delta);	//绘制动画
 		
-		uiBatch.a();
-		uiBatch.e();
+		uiBatch.begin();
+		uiBatch.enableBlending();
 		progressBar.draw(uiBatch);
 		pauseButton.draw(uiBatch);
 		rightIcon.draw(uiBatch);
@@ -520,7 +521,7 @@ public final class GameScreen implements Screen, GameCallback
 		
 		starHud.draw(uiBatch);
 		
-		uiBatch.b();
+		uiBatch.end();
 	
 		// Overlays render after the HUD so they cover the frozen scene.
 		if(state==GAME_STATE.pause)
@@ -543,13 +544,13 @@ public final class GameScreen implements Screen, GameCallback
 	}
 
 	@Override
-	public void a() 
+	public void resume() 
 	{
 		
 	}
 
 	@Override
-	public void b()
+	public void show()
 	{
 		// resumeGame, restartLevel and nextLevel call this to make the multiplexer the input
 		// processor again and restart the game music.
@@ -561,26 +562,26 @@ public final class GameScreen implements Screen, GameCallback
 	}
 	
 	@Override
-	public void c() 
+	public void dispose() 
 	{
 		
 	}
 	
 	@Override
-	public void e()
+	public void hide()
 	{
 		MainGame.soundConf.stopSound(0);
 	}
 
 	@Override
-	public void d() 
+	public void pause() 
 	{
 		// Only pauses from the gaming state; an open overlay such as game over or the shop is left
 		// as it is.
 		if(state==GAME_STATE.gaming)
 		{
 			state =GAME_STATE.pause;
-			pauseScreen.b();
+			pauseScreen.show();
 		}
 	}
 	
@@ -589,7 +590,7 @@ public final class GameScreen implements Screen, GameCallback
 	{
 		
 		state=GAME_STATE.gaming;
-		b();
+		show();
 	}
 
 	@Override
@@ -599,7 +600,7 @@ public final class GameScreen implements Screen, GameCallback
 		// current colour count are reused, and a new colour table is drawn before the frog
 		// reloads.
 		state=GAME_STATE.gaming;
-		b();
+		show();
 		int i=0;
 		for(i=0;i<engineManager.getEngines().size();i++)
 		{
@@ -620,7 +621,7 @@ public final class GameScreen implements Screen, GameCallback
 	public void returnToMenu() 
 	{
 		MainGame.soundConf.playMusic(0);
-		navigator.navigate("re_menu");
+		navigator.handleMessage("re_menu");
 	}
 
 	
@@ -629,11 +630,11 @@ public final class GameScreen implements Screen, GameCallback
 		int i=0;
 		for(i=0;i<engineManager.getEngines().size();i++)
 			engineManager.getEngines().get(i).release();
-		uiBatch.d();
+		uiBatch.dispose();
 		ballEffects.release();
 	}
 	@Override
-	public void f() 
+	public void resize(int width, int height) 
 	{
 		
 	}
@@ -654,9 +655,9 @@ public final class GameScreen implements Screen, GameCallback
 		
 		// A level in another group is started through the navigator instead of being loaded into
 		// this screen.
-		if(levelGroup!=LevelData.getGroup(levelNumber))
+		if(levelGroup!=LevelData.getStageGroup(levelNumber))
 		{
-			navigator.startLevel(levelName,levelNumber);
+			navigator.enterStage(levelName,levelNumber);
 			return;
 		}
 		
@@ -665,7 +666,7 @@ public final class GameScreen implements Screen, GameCallback
 		frog.loadBalls();	//重新装载颜色
 		
 		state=GAME_STATE.gaming;
-		b();
+		show();
 	}
 	
 	public void setLevelName(String name)
@@ -680,11 +681,11 @@ public final class GameScreen implements Screen, GameCallback
 	private final InputProcessor inputHandler=new InputAdapter()
 	{
 		@Override
-		public boolean a(int x, int y, int point, int button) 
+		public boolean touchDown(int x, int y, int point, int button) 
 		{
 			Vector3 p=new Vector3();
-			p.a(x, y, 0);
-			camera.a(p);
+			p.set(x, y, 0);
+			camera.unproject(p);
 			
 			if(frog.isTouched(p.x,p.y))
 				frogPressed =true;
@@ -693,44 +694,44 @@ public final class GameScreen implements Screen, GameCallback
 				frogPressed =false;
 				frog.aimAt(p);	//转向
 				
-				if(HitTester.hit(p,pauseButton.a()))
+				if(HitTester.hit(p,pauseButton.getBoundingRectangle()))
 					pauseButton.press();
 				
 				if(GameConfig.itemsEnabled)
 				{
-					if(HitTester.hit(p,flashButton.a()))
+					if(HitTester.hit(p,flashButton.getBoundingRectangle()))
 						flashButton.press();
-					if(HitTester.hit(p,aimButton.a()))
+					if(HitTester.hit(p,aimButton.getBoundingRectangle()))
 						aimButton.press();
-					if(HitTester.hit(p,arrowButton.a()))
+					if(HitTester.hit(p,arrowButton.getBoundingRectangle()))
 						arrowButton.press();
-					if(HitTester.hit(p, bombButton.a()))
+					if(HitTester.hit(p, bombButton.getBoundingRectangle()))
 						bombButton.press();
-					if(HitTester.hit(p, lightingButton.a()))
+					if(HitTester.hit(p, lightingButton.getBoundingRectangle()))
 						lightingButton.press();
-					if(HitTester.hit(p, universalButton.a()))
+					if(HitTester.hit(p, universalButton.getBoundingRectangle()))
 						universalButton.press();
-					if(HitTester.hit(p, backButton.a()))
+					if(HitTester.hit(p, backButton.getBoundingRectangle()))
 						backButton.press();
-					if(HitTester.hit(p, pauseItemButton.a()))
+					if(HitTester.hit(p, pauseItemButton.getBoundingRectangle()))
 						pauseItemButton.press();
-					if(HitTester.hit(p, slowButton.a()))
+					if(HitTester.hit(p, slowButton.getBoundingRectangle()))
 						slowButton.press();
 				}
 			}
 				
 			
 			
-			return super.a(x, y, point, button);
+			return super.touchDown(x, y, point, button);
 		}
 		
 		@Override
-		public boolean b(int x, int y, int point, int button) 
+		public boolean touchUp(int x, int y, int point, int button) 
 		{
 			Vector3 p=new Vector3();
-			p.a(x, y, 0);
+			p.set(x, y, 0);
 			
-			camera.a(p);
+			camera.unproject(p);
 			
 			// Every button returns to its normal image on any release, wherever it lands.
 			pauseButton.release();
@@ -759,10 +760,10 @@ public final class GameScreen implements Screen, GameCallback
 
 				// Returning true marks the release as handled, so a button release never also
 				// shoots.
-				if(HitTester.hit(p,pauseButton.a()))
+				if(HitTester.hit(p,pauseButton.getBoundingRectangle()))
 				{
 					state =GAME_STATE.pause;
-					pauseScreen.b();
+					pauseScreen.show();
 					MainGame.soundConf.playSound(18);
 					return true;
 				}
@@ -770,7 +771,7 @@ public final class GameScreen implements Screen, GameCallback
 			
 				if(GameConfig.itemsEnabled)
 				{
-					if(HitTester.hit(p,flashButton.a()))
+					if(HitTester.hit(p,flashButton.getBoundingRectangle()))
 					{
 						MainGame.soundConf.playSound(18);
 						ArrayList<RollEngine> array=engineManager.getEngines();
@@ -787,12 +788,12 @@ public final class GameScreen implements Screen, GameCallback
 							else if(state==GAME_STATE.gaming)
 							{
 								state=GAME_STATE.shoping;
-								shopScreen.b();
+								shopScreen.show();
 							}
 						}
 						return true;
 					}
-					if(HitTester.hit(p,aimButton.a()))
+					if(HitTester.hit(p,aimButton.getBoundingRectangle()))
 					{
 						MainGame.soundConf.playSound(18);
 						ArrayList<RollEngine> array=engineManager.getEngines();
@@ -806,12 +807,12 @@ public final class GameScreen implements Screen, GameCallback
 							else if(state==GAME_STATE.gaming)
 							{
 								state=GAME_STATE.shoping;
-								shopScreen.b();
+								shopScreen.show();
 							}
 						}
 						return true;
 					}
-					if(HitTester.hit(p,arrowButton.a()))
+					if(HitTester.hit(p,arrowButton.getBoundingRectangle()))
 					{
 						MainGame.soundConf.playSound(18);
 						ArrayList<RollEngine> array=engineManager.getEngines();
@@ -825,12 +826,12 @@ public final class GameScreen implements Screen, GameCallback
 							else if(state==GAME_STATE.gaming)
 							{
 								state=GAME_STATE.shoping;
-								shopScreen.b();
+								shopScreen.show();
 							}
 						}
 						return true;
 					}
-					if(HitTester.hit(p,bombButton.a()))
+					if(HitTester.hit(p,bombButton.getBoundingRectangle()))
 					{
 						MainGame.soundConf.playSound(18);
 						ArrayList<RollEngine> array=engineManager.getEngines();
@@ -844,12 +845,12 @@ public final class GameScreen implements Screen, GameCallback
 							else if(state==GAME_STATE.gaming)
 							{
 								state=GAME_STATE.shoping;
-								shopScreen.b();
+								shopScreen.show();
 							}
 						}
 						return true;
 					}
-					if(HitTester.hit(p,lightingButton.a()))
+					if(HitTester.hit(p,lightingButton.getBoundingRectangle()))
 					{
 						MainGame.soundConf.playSound(18);
 						ArrayList<RollEngine> array=engineManager.getEngines();
@@ -863,12 +864,12 @@ public final class GameScreen implements Screen, GameCallback
 							else if(state==GAME_STATE.gaming)
 							{
 								state=GAME_STATE.shoping;
-								shopScreen.b();
+								shopScreen.show();
 							}
 						}
 						return true;
 					}
-					if(HitTester.hit(p,universalButton.a()))
+					if(HitTester.hit(p,universalButton.getBoundingRectangle()))
 					{
 						MainGame.soundConf.playSound(18);
 						ArrayList<RollEngine> array=engineManager.getEngines();
@@ -882,12 +883,12 @@ public final class GameScreen implements Screen, GameCallback
 							else if(state==GAME_STATE.gaming)
 							{
 								state=GAME_STATE.shoping;
-								shopScreen.b();
+								shopScreen.show();
 							}
 						}
 						return true;
 					}
-					if(HitTester.hit(p,backButton.a()))
+					if(HitTester.hit(p,backButton.getBoundingRectangle()))
 					{
 						MainGame.soundConf.playSound(18);
 						ArrayList<RollEngine> array=engineManager.getEngines();
@@ -901,12 +902,12 @@ public final class GameScreen implements Screen, GameCallback
 							else if(state==GAME_STATE.gaming)
 							{
 								state=GAME_STATE.shoping;
-								shopScreen.b();
+								shopScreen.show();
 							}
 						}
 						return true;
 					}
-					if(HitTester.hit(p,pauseItemButton.a()))
+					if(HitTester.hit(p,pauseItemButton.getBoundingRectangle()))
 					{
 						MainGame.soundConf.playSound(18);
 						ArrayList<RollEngine> array=engineManager.getEngines();
@@ -920,12 +921,12 @@ public final class GameScreen implements Screen, GameCallback
 							else if(state==GAME_STATE.gaming)
 							{
 								state=GAME_STATE.shoping;
-								shopScreen.b();
+								shopScreen.show();
 							}
 						}
 						return true;
 					}
-					if(HitTester.hit(p,slowButton.a()))
+					if(HitTester.hit(p,slowButton.getBoundingRectangle()))
 					{
 						MainGame.soundConf.playSound(18);
 						ArrayList<RollEngine> array=engineManager.getEngines();
@@ -939,7 +940,7 @@ public final class GameScreen implements Screen, GameCallback
 							else if(state==GAME_STATE.gaming)
 							{
 								state=GAME_STATE.shoping;
-								shopScreen.b();
+								shopScreen.show();
 							}
 						}
 						return true;
@@ -951,15 +952,15 @@ public final class GameScreen implements Screen, GameCallback
 				frog.shoot();
 			}
 			
-			return super.b(x, y, point, button);
+			return super.touchUp(x, y, point, button);
 		}
 		
 		@Override
 		public boolean touchDragged(int x, int y, int point) 
 		{
 			Vector3 p=new Vector3();
-			p.a(x, y, 0);
-			camera.a(p);
+			p.set(x, y, 0);
+			camera.unproject(p);
 			
 			// Dragging keeps re-aiming, so the shot on release follows the last drag point.
 			frog.aimAt(p);
@@ -974,7 +975,7 @@ public final class GameScreen implements Screen, GameCallback
 		if(state==GAME_STATE.shoping)
 		{
 			state=GAME_STATE.gold;
-			goldScreen.b();
+			goldScreen.show();
 		}
 	}
 	
@@ -983,7 +984,7 @@ public final class GameScreen implements Screen, GameCallback
 	{
 		// Selections arriving in any other state are ignored.
 		if(state==GAME_STATE.gold)
-			navigator.navigate(name);
+			navigator.handleMessage(name);
 	}
 	@Override
 	public void closeGold() 
@@ -991,7 +992,7 @@ public final class GameScreen implements Screen, GameCallback
 		if(state==GAME_STATE.gold)
 		{
 			state=GAME_STATE.shoping;
-			shopScreen.b();
+			shopScreen.show();
 		}
 	}
 	
