@@ -42,7 +42,6 @@ public final class ConfigFile implements Loadable, Disposable {
                 textures.put(values[0], new Texture(Gdx.files.internal("data/img/" + values[0])));
             }
         }
-        font = new BitmapFont();
     }
 
     // A sprite entry gives a new Sprite, any other entry its numbers; the caller's type decides.
@@ -90,6 +89,10 @@ public final class ConfigFile implements Loadable, Disposable {
     }
 
     public final SpriteFont getFont(String name) {
+        // One BitmapFont, made on first use, serves every font of this conf.
+        if (font == null) {
+            font = new BitmapFont();
+        }
         return new SpriteFont(font, getNumbers("font", name)[0]);
     }
 

@@ -2,6 +2,7 @@ package com.welnovel.game.maya2.tool;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -11,10 +12,9 @@ public final class ItemCounter {
     /**
      * The "shop" values in HappenGenerator's table order.
      */
-    private static final String[] ITEMS = {
+    private static final List<String> ITEMS = Arrays.asList(
             "interval", "unused", "slow", "pause", "back", "universal",
-            "arrow", "bomb", "lighting", "flash", "aim", "coins"
-    };
+            "arrow", "bomb", "lighting", "flash", "aim", "coins");
     private static ItemCounter instance;
     private final LinkedHashMap<String, int[]> values = new LinkedHashMap<>();
 
@@ -54,11 +54,11 @@ public final class ItemCounter {
     }
 
     public final int getCount(String name) {
-        return values.get("shop")[Arrays.asList(ITEMS).indexOf(name)];
+        return values.get("shop")[ITEMS.indexOf(name)];
     }
 
     public final void add(String name, int n) {
-        values.get("shop")[Arrays.asList(ITEMS).indexOf(name)] += n;
+        values.get("shop")[ITEMS.indexOf(name)] += n;
     }
 
     public final void consume(String name) {
