@@ -341,6 +341,8 @@ public final class GameScreen implements Screen, GameCallback
 		frog.setEngineManager(engineManager);
 		frog.setBallSource(ballSource);	//用于弹球
 		
+		for(RollEngine engine:engineManager.getEngines())
+			engine.release();
 		engineManager.clear();	//重新加载新关卡的所有引擎
 		totalCount=0;
 		
@@ -630,6 +632,8 @@ public final class GameScreen implements Screen, GameCallback
 		int i=0;
 		for(i=0;i<engineManager.getEngines().size();i++)
 			engineManager.getEngines().get(i).release();
+		for(SpriteBatch batch:batches)
+			batch.dispose();
 		uiBatch.dispose();
 		ballEffects.release();
 	}
@@ -662,6 +666,8 @@ public final class GameScreen implements Screen, GameCallback
 		}
 		
 		loadLevel(levelNumber);
+		inputMultiplexer.setProcessors(inputHandler,levelRenderer.getController());
+		setScreens(gameOverScreen,pauseScreen,passScreen,shopScreen,goldScreen,levelName);
 		ballSource.generateTable();	//重新缓冲颜色
 		frog.loadBalls();	//重新装载颜色
 		
