@@ -20,7 +20,6 @@ import com.welnovel.game.maya2.screen.ShopScreen;
 import com.welnovel.game.maya2.screen.StageSelectScreen;
 import com.welnovel.game.maya2.tool.ConfigFile;
 import com.welnovel.game.maya2.tool.ItemCounter;
-import com.welnovel.game.maya2.tool.Loadable;
 import com.welnovel.game.maya2.tool.PlatformBridge;
 import com.welnovel.game.maya2.tool.SoundConfig;
 
@@ -82,9 +81,9 @@ public final class MainGame extends Game implements ScreenNavigator {
         // 启动资源加载器
         loader = new LoadingScreen(this);
         // The loader takes all four configs; splashConf also drives the splash screen.
-        loader.addLoadable((Loadable) splashConf);
-        loader.addLoadable((Loadable) stageConf);
-        loader.addLoadable((Loadable) actionConf);
+        loader.addLoadable(splashConf);
+        loader.addLoadable(stageConf);
+        loader.addLoadable(actionConf);
         loader.addLoadable(soundConf);
         loader.setSplashConfig(splashConf);
         setScreen(loader);

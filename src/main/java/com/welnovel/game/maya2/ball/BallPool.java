@@ -5,14 +5,14 @@ import com.badlogic.gdx.utils.Pool;
 /**
  * 球池
  */
-public final class BallPool extends Pool {
+public final class BallPool extends Pool<Ball> {
     /**
      * Passed as the first argument to every Ball this pool creates.
      */
     private int ballCount = 0;
 
     @Override
-    protected final Object newObject() {
+    protected final Ball newObject() {
         return new Ball(ballCount, 0);
     }
 

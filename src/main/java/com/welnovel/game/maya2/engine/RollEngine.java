@@ -134,7 +134,7 @@ public final class RollEngine implements HappenListener {
         }
         // New balls enter behind the tail; after the rear was cleared they start at the entry.
         while (backTime <= 0 && counter.flow < counter.total && (chain.isEmpty() || chain.get(0).dist >= 0)) {
-            Ball ball = (Ball) pool.obtain();
+            Ball ball = pool.obtain();
             ball.color = source.supply();
             ball.dist = chain.isEmpty() ? 0 : Math.min(chain.get(0).dist - D, 0);
             chain.add(0, ball);

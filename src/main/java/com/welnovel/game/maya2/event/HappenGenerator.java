@@ -101,7 +101,7 @@ public final class HappenGenerator {
         }
         this.timer += delta;
         // With entry 0's probability at 10, the interval is 3 - 1.0 = 2 s.
-        if (this.timer > interval - (float) happenTable[0].probability / 10.0f) {
+        if (this.timer > interval - happenTable[0].probability / 10.0f) {
             this.timer = 0.0f;
             if (this.tableIndex >= 100) {
                 this.tableIndex = 0;

@@ -8,7 +8,6 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
 import com.welnovel.game.maya2.app.MainGame;
 import com.welnovel.game.maya2.ball.Ball;
@@ -260,10 +259,10 @@ public final class GameScreen implements Screen, GameCallback
 		Sprite star2=atlas.getSprite("stage","star2");	
 		
 		starSprite1=new Sprite(star1);
-		starSprite1.setRegion((TextureRegion)star1);
+		starSprite1.setRegion(star1);
 		
 		starSprite2=new Sprite(star2);
-		starSprite2.setRegion((TextureRegion)star2);
+		starSprite2.setRegion(star2);
 		
 		
 		
