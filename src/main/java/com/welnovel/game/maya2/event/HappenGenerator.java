@@ -114,7 +114,6 @@ public final class HappenGenerator {
                 // start. Rolls in no range fire nothing.
                 if (ran >= happenTable[i].minValue && ran < happenTable[i].maxValue + happenTable[i].probability) {
                     String str = happenTable[i].eventName;
-                    int duration = happenTable[i].duration;
                     int p = happenTable[i].param;
                     if (str != null) {
                         if (str.equals("slowHappen")) {

@@ -110,10 +110,8 @@ public final class SceneRenderer {
         for (i = 0; i < items.size(); i++) {
             items.get(i).drawBack(spriteBatch);
         }
-        i = 0;
-        while (i < items.size()) {
+        for (i = 0; i < items.size(); i++) {
             items.get(i).update(spriteBatch, delta);
-            i++;
         }
         spriteBatch.end();
     }

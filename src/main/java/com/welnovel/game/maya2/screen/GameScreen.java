@@ -412,9 +412,7 @@ public final class GameScreen implements Screen, GameCallback
 			// flowCount is rebuilt from zero every frame as the sum of the engines' flow counts.
 			flowCount=0;
 			
-			int j=0;
-			
-			for(j=0;j<array.size();j++)	//更新每个引擎（计数，更新引擎自身的每个球）
+			for(int j=0;j<array.size();j++)	//更新每个引擎（计数，更新引擎自身的每个球）
 			{
 				array.get(j).update(delta);
 				flowCount +=array.get(j).getCounter().getFlowCount();
@@ -602,8 +600,7 @@ public final class GameScreen implements Screen, GameCallback
 		// reloads.
 		state=GAME_STATE.gaming;
 		show();
-		int i=0;
-		for(i=0;i<engineManager.getEngines().size();i++)
+		for(int i=0;i<engineManager.getEngines().size();i++)
 		{
 			engineManager.getEngines().get(i).restart();
 		}
@@ -628,8 +625,7 @@ public final class GameScreen implements Screen, GameCallback
 	
 	public void release()
 	{
-		int i=0;
-		for(i=0;i<engineManager.getEngines().size();i++)
+		for(int i=0;i<engineManager.getEngines().size();i++)
 			engineManager.getEngines().get(i).release();
 		for(SpriteBatch batch:batches)
 			batch.dispose();
