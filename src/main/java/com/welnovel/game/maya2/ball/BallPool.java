@@ -9,14 +9,14 @@ public final class BallPool extends Pool<Ball> {
     /**
      * Passed as the first argument to every Ball this pool creates.
      */
-    private int ballCount = 0;
+    private int diameter = 0;
 
     @Override
     protected final Ball newObject() {
-        return new Ball(ballCount, 0);
+        return new Ball(diameter, 0);
     }
 
     public BallPool(int param) {
-        ballCount = param;
+        diameter = param;
     }
 }

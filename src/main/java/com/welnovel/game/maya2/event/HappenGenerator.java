@@ -106,13 +106,13 @@ public final class HappenGenerator {
             if (this.tableIndex >= 100) {
                 this.tableIndex = 0;
             }
-            int ran = this.randomTable[this.tableIndex++];
+            int roll = this.randomTable[this.tableIndex++];
             int i = 2;
             while (i < happenTable.length) {
                 // Matches [min, max + probability), e.g. pauseHappen with probability 50 covers
                 // 100–169. The first match wins, so a widened range can cover the next entry's
                 // start. Rolls in no range fire nothing.
-                if (ran >= happenTable[i].minValue && ran < happenTable[i].maxValue + happenTable[i].probability) {
+                if (roll >= happenTable[i].minValue && roll < happenTable[i].maxValue + happenTable[i].probability) {
                     String str = happenTable[i].eventName;
                     int p = happenTable[i].param;
                     if (str != null) {

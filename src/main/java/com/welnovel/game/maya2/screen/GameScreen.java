@@ -682,7 +682,7 @@ public final class GameScreen implements Screen, GameCallback
 	private final InputProcessor inputHandler=new InputAdapter()
 	{
 		@Override
-		public boolean touchDown(int x, int y, int point, int button) 
+		public boolean touchDown(int x, int y, int pointer, int button) 
 		{
 			Vector3 p=new Vector3();
 			p.set(x, y, 0);
@@ -723,11 +723,11 @@ public final class GameScreen implements Screen, GameCallback
 				
 			
 			
-			return super.touchDown(x, y, point, button);
+			return super.touchDown(x, y, pointer, button);
 		}
 		
 		@Override
-		public boolean touchUp(int x, int y, int point, int button) 
+		public boolean touchUp(int x, int y, int pointer, int button) 
 		{
 			Vector3 p=new Vector3();
 			p.set(x, y, 0);
@@ -953,11 +953,11 @@ public final class GameScreen implements Screen, GameCallback
 				frog.shoot();
 			}
 			
-			return super.touchUp(x, y, point, button);
+			return super.touchUp(x, y, pointer, button);
 		}
 		
 		@Override
-		public boolean touchDragged(int x, int y, int point) 
+		public boolean touchDragged(int x, int y, int pointer) 
 		{
 			Vector3 p=new Vector3();
 			p.set(x, y, 0);
@@ -965,7 +965,7 @@ public final class GameScreen implements Screen, GameCallback
 			
 			// Dragging keeps re-aiming, so the shot on release follows the last drag point.
 			frog.aimAt(p);
-			return super.touchDragged(x, y, point);
+			return super.touchDragged(x, y, pointer);
 		}
 	};
 
